@@ -864,11 +864,11 @@ public class ICOSFileManagerActivityWrapper {
         	@Override
         	public void onClick(DialogInterface dialog, int which) {
         		File verify = new File(copyDest + createDir.getText().toString());
-                if(verify.exists()) {
+                if(createDir.length() > 0 && verify.exists()) {
                 	Toast.makeText(ICOS_BA.context, "Folder exist, Please enter a valid name.", Toast.LENGTH_SHORT).show();
     	    		OnCreateNewFolder("Folder exist, Please enter a valid name.");
     	    	}
-    	    	if (createDir.length() > 0) {
+    	    	else if (createDir.length() > 0) {
                     if (utilityWrapper.createDir(copyDest, createDir.getText().toString()) == 0) {
                 	    keyboard.hideSoftInputFromWindow(createDir.getWindowToken(), 0);
                 	    Toast.makeText(ICOS_BA.context,  "Folder Successfully Created !! ", Toast.LENGTH_LONG).show();
