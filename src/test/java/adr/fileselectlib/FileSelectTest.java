@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+
+import com.dalrovex.ballistic_basics.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,11 +72,7 @@ public class FileSelectTest {
 
 	private ListView list() { return chooser.fileList.getObject(); }
 
-	private ArrayList<String> rows() {
-		ArrayList<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list().getAdapter().getCount(); i++) rows.add((String) list().getAdapter().getItem(i));
-		return rows;
-	}
+	private ArrayList<String> rows() { return Screen.rows(list()); }
 
 	private View row(int position) { return list().getAdapter().getView(position, null, list()); }
 
@@ -86,13 +83,13 @@ public class FileSelectTest {
 	private void click(String row) {
 		int position = rows().indexOf(row);
 		list().performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		Screen.idle();
 	}
 
 	private void longClick(String row) {
 		int position = rows().indexOf(row);
 		list().getOnItemLongClickListener().onItemLongClick(list(), null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		Screen.idle();
 	}
 
 	private String pathLabel() { return chooser.pathLabel.getObject().getText().toString(); }

@@ -614,7 +614,7 @@ public class ICOSColorDialogsWrapper {
 		private void showToast(CharSequence text, int textColor, int textSize, int duration, int gravity, int xOffset, int yOffset, 
 				Bitmap icon) {
 			Context mContext = ICOS_BA.context;
-			Toast showToast = Toast.makeText(mContext, "", Toast.LENGTH_LONG);
+			Toast showToast = Toast.makeText(mContext, "", duration);
 			showToast.setGravity(gravity, xOffset, yOffset);
 			LinearLayout toastLayout = (LinearLayout) showToast.getView();
 			toastLayout.setOrientation(LinearLayout.HORIZONTAL);

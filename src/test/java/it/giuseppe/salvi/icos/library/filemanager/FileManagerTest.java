@@ -3,15 +3,16 @@ package it.giuseppe.salvi.icos.library.filemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.dalrovex.ballistic_basics.Screen.first;
+import static com.dalrovex.ballistic_basics.Screen.idle;
+import static com.dalrovex.ballistic_basics.Screen.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
+
+import com.dalrovex.ballistic_basics.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,21 +81,15 @@ public class FileManagerTest {
 		out.close();
 	}
 
-	private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
 	private void open() {
 		fm.FileManager(ba);
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		idle();
 	}
 
-	private ListView list() { return find(dialog.getWindow().getDecorView(), ListView.class).get(0); }
+	private ListView list() { return first(dialog, ListView.class); }
 
-	private ArrayList<String> rows() {
-		ArrayList<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list().getAdapter().getCount(); i++) rows.add((String) list().getAdapter().getItem(i));
-		return rows;
-	}
+	private ArrayList<String> rows() { return Screen.rows(list()); }
 
 	/** The name, items or size, and date | permissions of a row. */
 	private String[] row(String name) {
@@ -101,22 +98,6 @@ public class FileManagerTest {
 	}
 
 	private static String text(View view) { return ((TextView) view).getText().toString(); }
-
-	@SuppressWarnings("unchecked")
-	private static <T> ArrayList<T> find(View view, Class<T> type) {
-		ArrayList<T> found = new ArrayList<T>();
-		if (type.isInstance(view)) found.add((T) view);
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-		}
-		return found;
-	}
-
-	private static ArrayList<String> texts(Dialog dialog) {
-		ArrayList<String> texts = new ArrayList<String>();
-		for (TextView view : find(dialog.getWindow().getDecorView(), TextView.class)) texts.add(view.getText().toString());
-		return texts;
-	}
 
 	private void press(int button) {
 		dialog.findViewById(button).performClick();
@@ -231,7 +212,7 @@ public class FileManagerTest {
 		open();
 		menu("alpha.txt", "Rename");
 		AlertDialog rename = latest();
-		find(rename.getWindow().getDecorView(), EditText.class).get(0).setText("gamma.txt");
+		first(rename, EditText.class).setText("gamma.txt");
 		answer(rename, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(new File(home, "gamma.txt").exists());
 		assertEquals(Arrays.asList("Beta.bin", "gamma.txt", "sub"), rows());
@@ -303,13 +284,13 @@ public class FileManagerTest {
 		open();
 		press(NEW_FOLDER);
 		AlertDialog create = latest();
-		find(create.getWindow().getDecorView(), EditText.class).get(0).setText("fresh");
+		first(create, EditText.class).setText("fresh");
 		answer(create, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(new File(home, "fresh").isDirectory());
 		assertTrue(rows().contains("fresh"));
 		press(NEW_FOLDER);
 		create = latest();
-		find(create.getWindow().getDecorView(), EditText.class).get(0).setText("fresh");
+		first(create, EditText.class).setText("fresh");
 		answer(create, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(texts(latest()).contains("Folder exist, Please enter a valid name."));
 		answer(latest(), DialogInterface.BUTTON_POSITIVE);
