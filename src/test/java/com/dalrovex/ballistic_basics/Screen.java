@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,10 +20,12 @@ public class Screen {
 	public static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
 	@SuppressWarnings("unchecked")
+	/** The views of the type shown in the tree, lists' rows left to their adapters. */
 	public static <T> ArrayList<T> find(View view, Class<T> type) {
 		ArrayList<T> found = new ArrayList<T>();
+		if (view.getVisibility() != View.VISIBLE) return found;
 		if (type.isInstance(view)) found.add((T) view);
-		if (view instanceof ViewGroup) {
+		if (view instanceof ViewGroup && !(view instanceof AbsListView)) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(find(((ViewGroup) view).getChildAt(i), type));
 		}
 		return found;
@@ -30,11 +33,11 @@ public class Screen {
 
 	public static <T> T first(Dialog dialog, Class<T> type) { return find(dialog.getWindow().getDecorView(), type).get(0); }
 
-	/** The texts of the views, each list's rows included. */
+	/** The texts of the views shown, each list's rows included. */
 	public static ArrayList<String> texts(View view) {
 		ArrayList<String> texts = new ArrayList<String>();
 		for (TextView text : find(view, TextView.class)) texts.add(text.getText().toString());
-		for (ListView list : find(view, ListView.class)) {
+		for (AbsListView list : find(view, AbsListView.class)) {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) texts.addAll(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return texts;
