@@ -3,20 +3,15 @@ package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.Button;
 
 import anywheresoftware.b4a.BA;
 
 /** A button; a click raises eventName_click. */
 public class ButtonWrapper extends ViewWrapper<Button> {
-	public void Initialize(final BA ba, final String eventName) {
+	public void Initialize(BA ba, String eventName) {
 		view = new Button(ba.context);
-		view.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				ba.raiseEvent2(view, false, eventName + "_click", false);
-			}
-		});
+		raiseClicks(ba, eventName);
 	}
 
 	public void setText(CharSequence text) { view.setText(text); }

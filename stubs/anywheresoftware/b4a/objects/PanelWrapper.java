@@ -8,13 +8,9 @@ import anywheresoftware.b4a.BA;
 
 /** A panel that places its children by left, top, width and height. */
 public class PanelWrapper extends ViewWrapper<FrameLayout> {
-	public void Initialize(final BA ba, final String eventName) {
+	public void Initialize(BA ba, String eventName) {
 		view = new FrameLayout(ba.context);
-		view.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				ba.raiseEvent2(view, false, eventName + "_click", false);
-			}
-		});
+		raiseClicks(ba, eventName);
 	}
 
 	public void AddView(View child, int left, int top, int width, int height) {

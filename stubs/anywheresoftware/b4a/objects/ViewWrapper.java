@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import anywheresoftware.b4a.BA;
+
 /** What the view wrappers share: one Android view, placed by left, top, width and height in pixels. */
 public class ViewWrapper<T extends View> {
 	protected T view;
@@ -34,6 +36,15 @@ public class ViewWrapper<T extends View> {
 	public void setBackground(Drawable background) { view.setBackground(background); }
 	public void setTag(Object tag) { view.setTag(tag); }
 	public void BringToFront() { view.bringToFront(); }
+
+	/** A click raises eventName_click. */
+	protected void raiseClicks(final BA ba, final String eventName) {
+		view.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ba.raiseEvent2(view, false, eventName + "_click", false);
+			}
+		});
+	}
 
 	private FrameLayout.LayoutParams params() {
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
