@@ -23,7 +23,6 @@ import android.widget.ListView;
 
 import anywheresoftware.b4a.BA;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
