@@ -11,6 +11,6 @@ public class Msgbox {
 	public static void msgbox(AlertDialog dialog, boolean cancelable) {
 		dialog.setCancelable(cancelable);
 		dialog.show();
-		Common.DoEvents();
+		Common.DoEvents(dialog);
 	}
 }

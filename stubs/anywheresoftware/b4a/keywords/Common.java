@@ -2,6 +2,7 @@
 package anywheresoftware.b4a.keywords;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.Looper;
@@ -38,13 +39,16 @@ public class Common {
 	public static void LogColor(String text, int color) { Log.i("B4A", text); }
 
 	/** Runs the UI thread's pending messages. */
-	public static void DoEvents() {
+	public static void DoEvents() { DoEvents(null); }
+
+	/** Runs the UI thread's pending messages one at a time, until none is left or the dialog, when given, has closed. */
+	public static void DoEvents(Dialog dialog) {
 		if (Looper.myLooper() != Looper.getMainLooper()) return;
 		MessageQueue queue = Looper.getMainLooper().getQueue();
 		try {
 			Method next = MessageQueue.class.getDeclaredMethod("next");
 			next.setAccessible(true);
-			while (!queue.isIdle()) {
+			while ((dialog == null || dialog.isShowing()) && !queue.isIdle()) {
 				Message message = (Message) next.invoke(queue);
 				if (message == null) return;
 				message.getTarget().dispatchMessage(message);

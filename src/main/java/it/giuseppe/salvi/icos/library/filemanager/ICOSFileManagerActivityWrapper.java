@@ -2018,8 +2018,8 @@ public class ICOSFileManagerActivityWrapper {
 	private final Comparator compType = new Comparator<String>() {
 		@Override
 		public int compare(String comp1, String comp2) {
-			String ext = comp1;
-			String ext2 = comp2;
+			String ext = comp1.substring(comp1.lastIndexOf(".") + 1);
+			String ext2 = comp2.substring(comp2.lastIndexOf(".") + 1);
 			int ret = ext.toLowerCase().compareToIgnoreCase(ext2.toLowerCase());
 			if (ret == 0)
 				ret = comp1.toLowerCase().compareToIgnoreCase(

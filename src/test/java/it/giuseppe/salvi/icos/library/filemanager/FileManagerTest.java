@@ -172,7 +172,7 @@ public class FileManagerTest {
 		assertEquals(Arrays.asList("sub", ".secret", "Beta.bin", "alpha.txt"), rows());
 		fm.setSortType(ICOSFileManagerActivityWrapper.SORT_TYPE);
 		press(REFRESH);
-		assertEquals(Arrays.asList("sub", ".secret", "alpha.txt", "Beta.bin"), rows());
+		assertEquals(Arrays.asList("sub", "Beta.bin", ".secret", "alpha.txt"), rows());
 		fm.setSortType(ICOSFileManagerActivityWrapper.SORT_NAME);
 		press(REFRESH);
 		assertEquals(Arrays.asList(".secret", "alpha.txt", "Beta.bin", "sub"), rows());
