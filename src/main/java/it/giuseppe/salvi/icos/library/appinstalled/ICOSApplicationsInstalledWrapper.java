@@ -81,11 +81,11 @@ public class ICOSApplicationsInstalledWrapper {
 		 ICOS_BA.raiseEventFromUI(ICOS_BA.eventsTarget, eventName);	
 	}
 	 
-	 private CharSequence Title;
-	 private CharSequence TitleAllAppButton;
-	 private CharSequence TitleSysAppButton;
-	 private CharSequence TitleThirdAppButton;
-	 private CharSequence TitleButtonExit;
+	 private CharSequence Title = "";
+	 private CharSequence TitleAllAppButton = "";
+	 private CharSequence TitleSysAppButton = "";
+	 private CharSequence TitleThirdAppButton = "";
+	 private CharSequence TitleButtonExit = "";
 	/**
 	 * Setta il Titolo 
 	 */

@@ -1158,6 +1158,7 @@ public class ICOSFileManagerActivityWrapper {
 			}
 		});
 		 Log.d(LOGTAG, path.getAbsolutePath());
+		 if (mListView.getParent() != null) ((ViewGroup) mListView.getParent()).removeView(mListView);
 		 mListViewLayout.addView(mListView);
 		 fileListBuilder.setView(mListViewLayout);
 		 fileListBuilder.show();
@@ -1232,8 +1233,12 @@ public class ICOSFileManagerActivityWrapper {
             ICOS_BA.context.startActivity(txtIntent);
            } catch (ActivityNotFoundException e) {
            // no application found to open this file
-            txtIntent.setType("text/*");
-            ICOS_BA.context.startActivity(txtIntent);
+            txtIntent.setDataAndType(Uri.fromFile(file), "text/*");
+            try {
+             ICOS_BA.context.startActivity(txtIntent);
+            } catch (ActivityNotFoundException e2) {
+             Toast.makeText(ICOS_BA.context, "Sorry, couldn't find a text viewer", Toast.LENGTH_SHORT).show();
+            }
       }
     }
 }
@@ -1836,12 +1841,12 @@ public class ICOSFileManagerActivityWrapper {
             final int len = params.length;
             if (mMultiSelectData == null || mMultiSelectData.isEmpty()) {
                 oper_rtn = utilityWrapper.copyToDirectory(params[0], params[1]) == 0;
-                if (delete_after_copy) {
+                if (delete_after_copy && oper_rtn) {
                 	oper_rtn = utilityWrapper.deleteTarget(params[0]) == 0;}
                 } else {
                 	for (int i = 1; i < len; i++) {
                 	oper_rtn = utilityWrapper.copyToDirectory(params[i], params[0]) == 0;	
-                	       if (delete_after_copy) {
+                	       if (delete_after_copy && oper_rtn) {
                 	    	oper_rtn = utilityWrapper.deleteTarget(params[i]) == 0;}
                        }
                 }

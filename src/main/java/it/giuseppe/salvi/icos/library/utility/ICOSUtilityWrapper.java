@@ -142,12 +142,15 @@ public class ICOSUtilityWrapper {
 	}
 
 	/**
-	 * Copy the file, or the folder with all that it holds, into destDir (a path ending with /), overwriting.
+	 * Copy the file, or the folder with all that it holds, into destDir (a path ending with /), overwriting;
+	 * fails where that is the file itself or a folder inside it.
 	 */
 	public int copyToDirectory(String source, String destDir) {
 		try {
 			File from = new File(source);
-			copy(from, new File(destDir, from.getName()));
+			File to = new File(destDir, from.getName());
+			if ((to.getCanonicalPath() + File.separator).startsWith(from.getCanonicalPath() + File.separator)) return -1;
+			copy(from, to);
 			return 0;
 		} catch (IOException e) {
 			return -1;
@@ -172,7 +175,7 @@ public class ICOSUtilityWrapper {
 	}
 
 	/**
-	 * Extract the zip named zipName in destDir (a path ending with /) into destDir.
+	 * Extract the zip named zipName in destDir (a path ending with /) into destDir; fails on an entry that would land outside it.
 	 */
 	public int extractZipFiles(String zipName, String destDir) {
 		try {
@@ -182,6 +185,7 @@ public class ICOSUtilityWrapper {
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = entries.nextElement();
 					File target = new File(destDir, entry.getName());
+					if (!(target.getCanonicalPath() + File.separator).startsWith(new File(destDir).getCanonicalPath() + File.separator)) throw new IOException("Outside " + destDir + ": " + entry.getName());
 					if (entry.isDirectory()) {
 						target.mkdirs();
 						continue;

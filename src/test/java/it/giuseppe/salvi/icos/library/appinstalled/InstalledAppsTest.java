@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -140,6 +141,14 @@ public class InstalledAppsTest {
 		open();
 		assertTrue(titles().contains("Notes"));
 		assertFalse(titles().contains("Settings Tool"));
+
+		// the titles not set are left out
+		apps = new ICOSApplicationsInstalledWrapper();
+		apps.Initialize(ba, "apps");
+		apps.setTitleAllAppButton("All");
+		open();
+		assertEquals(Arrays.asList("All"), texts(((ViewGroup) list().getParent()).getChildAt(0)));
+		assertTrue(titles().contains("Notes"));
 	}
 
 	private AlertDialog details(String title) {

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -240,6 +242,13 @@ public class FileManagerTest {
 		answer(question, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2000, new File(home, "sub/Beta.bin").length());
 		assertFalse(new File(home, "Beta.bin").exists());
+
+		// moved onto itself, in the folder it is in: the copy fails, so the file stays as it was
+		menu("Beta.bin", "Move");
+		press(CUT);
+		answer(latest(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(2000, new File(home, "sub/Beta.bin").length());
+		assertEquals("Move Failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -265,6 +274,20 @@ public class FileManagerTest {
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("text/plain", intent.getType());
+		assertEquals(Uri.fromFile(new File(home, "alpha.txt")), intent.getData());
+
+		shadowOf(host.getApplication()).checkActivities(true);
+		menu("alpha.txt", "Open");
+		assertEquals("Sorry, couldn't find a text viewer", ShadowToast.getTextOfLatestToast());
+		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+		shadowOf(host.getPackageManager()).addActivityIfNotPresent(viewer);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("text/html");
+		shadowOf(host.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		menu("alpha.txt", "Open");
+		intent = shadowOf(host).getNextStartedActivity();
+		assertEquals("text/*", intent.getType());
 		assertEquals(Uri.fromFile(new File(home, "alpha.txt")), intent.getData());
 	}
 
@@ -335,6 +358,8 @@ public class FileManagerTest {
 		assertEquals("Do you really want quit the application?", shadowOf(exit).getMessage().toString());
 		answer(exit, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
+		open();
+		assertEquals(Arrays.asList("alpha.txt", "Beta.bin", "sub"), rows());
 	}
 
 	@Test

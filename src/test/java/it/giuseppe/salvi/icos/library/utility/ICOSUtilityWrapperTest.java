@@ -47,6 +47,11 @@ public class ICOSUtilityWrapperTest {
 		assertEquals(-1, utility.createDir(dir, "taken"));
 		assertEquals(-1, utility.copyToDirectory(dir + "missing.txt", dir + "taken/"));
 		assertEquals(-1, utility.extractZipFiles("two.txt", dir));
+		// onto itself, or into a folder inside itself
+		assertEquals(-1, utility.copyToDirectory(dir + "two.txt", dir));
+		assertEquals("two", read(new File(dir, "two.txt")));
+		assertEquals(-1, utility.copyToDirectory(dir + "taken", dir + "taken/"));
+		assertFalse(new File(dir, "taken/taken").exists());
 	}
 
 	@Test
