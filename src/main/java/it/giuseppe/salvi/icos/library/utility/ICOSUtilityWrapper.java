@@ -149,7 +149,7 @@ public class ICOSUtilityWrapper {
 		try {
 			File from = new File(source);
 			File to = new File(destDir, from.getName());
-			if ((to.getCanonicalPath() + File.separator).startsWith(from.getCanonicalPath() + File.separator)) return -1;
+			if (within(to, from)) return -1;
 			copy(from, to);
 			return 0;
 		} catch (IOException e) {
@@ -185,7 +185,7 @@ public class ICOSUtilityWrapper {
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = entries.nextElement();
 					File target = new File(destDir, entry.getName());
-					if (!(target.getCanonicalPath() + File.separator).startsWith(new File(destDir).getCanonicalPath() + File.separator)) throw new IOException("Outside " + destDir + ": " + entry.getName());
+					if (!within(target, new File(destDir))) throw new IOException("Outside " + destDir + ": " + entry.getName());
 					if (entry.isDirectory()) {
 						target.mkdirs();
 						continue;
@@ -221,6 +221,11 @@ public class ICOSUtilityWrapper {
 		} catch (IOException | NoSuchAlgorithmException e) {
 			return "";
 		}
+	}
+
+	/** Whether file is folder itself or lies inside it, links and .. resolved. */
+	private static boolean within(File file, File folder) throws IOException {
+		return (file.getCanonicalPath() + File.separator).startsWith(folder.getCanonicalPath() + File.separator);
 	}
 
 	private boolean delete(File file) {
