@@ -184,17 +184,14 @@ public class fileselect extends B4AClass.ImplB4AClass
     {
         CanvasWrapper.BitmapWrapper b1 = null;
         int i = 0;
-        int limit2 = 0;
         int j = 0;
-        int limit5 = 0;
         String extracted = "";
         String curname = "";
         Common.DoEvents();
         currentPath = fullcurrentpath;
         b1 = new CanvasWrapper.BitmapWrapper();
         int count = 0;
-        limit2 = currentFileNames.length - 1;
-        for(i = 0; i <= limit2; i++)
+        for(i = 0; i < currentFileNames.length; i++)
         {
             // Let the UI breathe every ten entries
             count++;
@@ -209,8 +206,7 @@ public class fileselect extends B4AClass.ImplB4AClass
             {
                 b1.Initialize3((Bitmap)iconBitmaps.Get("folder"));
             }
-            limit5 = storageRoots.getSize() - 1;
-            for(j = 0; j <= limit5; j++)
+            for(j = 0; j < storageRoots.getSize(); j++)
             {
                 extracted = BA.ObjectToString(storageRoots.Get(j));
                 if(curname.toLowerCase().endsWith("\273 " + extracted.trim().toLowerCase()))
@@ -324,14 +320,14 @@ public class fileselect extends B4AClass.ImplB4AClass
             {
                 b1.InitializeSample(currentPath, curname.trim(), 75, 75);
             }
-            if(curname.toLowerCase().startsWith(BA.ObjectToString(Character.valueOf(Common.Chr(171)))))
+            if(curname.toLowerCase().startsWith(BA.ObjectToString(Common.Chr(171))))
             {
                 b1.Initialize3((Bitmap)iconBitmaps.Get("up2"));
             }
             // Drop the display prefix to get the real file name
             String realname = rightChars(currentFileNames[i], (long)(Double.parseDouble(lengthOf(currentFileNames[i])) - 1D)).trim();
             String secondLine;
-            if(currentFileNames[i].startsWith(BA.ObjectToString(Character.valueOf(Common.Chr(171)))))
+            if(currentFileNames[i].startsWith(BA.ObjectToString(Common.Chr(171))))
             {
                 secondLine = "";
             } else
@@ -367,7 +363,7 @@ public class fileselect extends B4AClass.ImplB4AClass
     public String pickIfNotTrue(String TestBoolean, String ReturnTrue, String ReturnFalse)
         throws Exception
     {
-        return !TestBoolean.equals(BA.ObjectToString(Boolean.valueOf(true))) ? ReturnFalse : ReturnTrue;
+        return !TestBoolean.equals(BA.ObjectToString(true)) ? ReturnFalse : ReturnTrue;
     }
 
     public String selectIf(boolean TestBoolean, String ReturnTrue, String ReturnFalse)
@@ -380,9 +376,7 @@ public class fileselect extends B4AClass.ImplB4AClass
         throws Exception
     {
         int i = 0;
-        int limit3 = 0;
         int j = 0;
-        int limit19 = 0;
         List filetypes = null;
         String files[] = null;
         List extstorage = null;
@@ -400,8 +394,7 @@ public class fileselect extends B4AClass.ImplB4AClass
             "unknown", "wav", "xml", "zip", "up", "up2"
         }));
         iconBitmaps.Initialize();
-        limit3 = filetypes.getSize() - 1;
-        for(i = 0; i <= limit3; i++)
+        for(i = 0; i < filetypes.getSize(); i++)
         {
             iconBitmaps.Put(filetypes.Get(i), loadBitmap("ftypes/" + BA.ObjectToString(filetypes.Get(i)) + ".png").getObject());
         }
@@ -411,18 +404,15 @@ public class fileselect extends B4AClass.ImplB4AClass
         files = (new String[] {
             "external_sd", "media", "sdcard", "ext_sdcard", "removeable"
         });
-        for(j = 0; j <= files.length - 1; j++)
+        for(j = 0; j < files.length; j++)
         {
             storageRoots.Add(files[j]);
         }
 
         if(File.Exists(File.getDirAssets(), "memdrives.dat"))
         {
-            extstorage = new List();
-            extstorage.Initialize();
             extstorage = File.ReadList(File.getDirAssets(), "memdrives.dat");
-            limit19 = extstorage.getSize() - 1;
-            for(j = 0; j <= limit19; j++)
+            for(j = 0; j < extstorage.getSize(); j++)
             {
                 String drive = BA.ObjectToString(extstorage.Get(j));
                 if(drive.trim().length() > 0)
@@ -504,9 +494,7 @@ public class fileselect extends B4AClass.ImplB4AClass
     public String isPanelVisible()
         throws Exception
     {
-        String def = "";
-        def = mainPanel.getVisible() ? BA.ObjectToString(Boolean.valueOf(true)) : BA.ObjectToString(Boolean.valueOf(false));
-        return def;
+        return BA.ObjectToString(mainPanel.getVisible());
     }
 
     public CanvasWrapper.BitmapWrapper loadBitmap(String path)
@@ -515,7 +503,6 @@ public class fileselect extends B4AClass.ImplB4AClass
         CanvasWrapper.BitmapWrapper b = null;
         File.InputStreamWrapper s = null;
         b = new CanvasWrapper.BitmapWrapper();
-        s = new File.InputStreamWrapper();
         s = openAsset(path);
         b.Initialize2(s.getObject());
         s.Close();
@@ -573,7 +560,7 @@ public class fileselect extends B4AClass.ImplB4AClass
     {
         String templine = "";
         templine = BA.ObjectToString(value);
-        if(templine.startsWith(BA.ObjectToString(Character.valueOf(Common.Chr(171)))))
+        if(templine.startsWith(BA.ObjectToString(Common.Chr(171))))
         {
             if(currentPath.lastIndexOf("/") == 0)
             {
@@ -627,7 +614,7 @@ public class fileselect extends B4AClass.ImplB4AClass
         boolean isDir = true;
         String templine = "";
         templine = BA.ObjectToString(value);
-        if(templine.startsWith(BA.ObjectToString(Character.valueOf(Common.Chr(171)))))
+        if(templine.startsWith(BA.ObjectToString(Common.Chr(171))))
         {
             Common.Msgbox("LongClick Not Avalible On This Item", "NOTICE", ba);
         } else
@@ -691,10 +678,7 @@ public class fileselect extends B4AClass.ImplB4AClass
         Object nw = null;
         if(Common.Not(File.Exists("", newPath)))
         {
-            File.getDirRootExternal();
-            File.getDirInternal();
             ob = new Reflection();
-            nw = new Object();
             nw = ob.CreateObject2("java.io.File", new Object[] {
                 newPath
             }, new String[] {
@@ -735,7 +719,7 @@ public class fileselect extends B4AClass.ImplB4AClass
         {
             count = source.length();
         }
-        return source.substring((int)((long)source.length() - count));
+        return source.substring((int)(source.length() - count));
     }
 
     public String formatDate(String unix)
@@ -788,7 +772,6 @@ public class fileselect extends B4AClass.ImplB4AClass
         List filteredFiles = null;
         String fileNames[] = null;
         int i = 0;
-        int limit10 = 0;
         bringPanelToFront();
         if(rootPath.equals(""))
         {
@@ -808,26 +791,18 @@ public class fileselect extends B4AClass.ImplB4AClass
         mainPanel.setVisible(true);
         Common.ProgressDialogShow(ba, "Retrieving Files...");
         Common.DoEvents();
-        files = new List();
-        files.Initialize();
-        Arrays.fill(new String[50], "");
-        Arrays.fill(new String[2], "");
-        File.Exists(absolutepath, "");
         files = File.ListFiles(absolutepath);
         currentListing = absolutepath;
         if(!extensionFilter.equals(""))
         {
             filteredFiles = new List();
             filteredFiles.Initialize();
-            Arrays.fill(new String[0], "");
             String Filter[] = Regex.Split(",", extensionFilter);
-            limit10 = files.getSize() - 1;
-            for(i = 0; i <= limit10; i++)
+            for(i = 0; i < files.getSize(); i++)
             {
                 int j = 0;
                 String templine = BA.ObjectToString(files.Get(i));
-                int limit19 = Filter.length - 1;
-                for(j = 0; j <= limit19; j++)
+                for(j = 0; j < Filter.length; j++)
                 {
                     if(templine.toLowerCase().trim().endsWith(Filter[j].trim()))
                     {
@@ -870,8 +845,7 @@ public class fileselect extends B4AClass.ImplB4AClass
         }
         filteredFiles.SortCaseInsensitive(true);
         Common.DoEvents();
-        limit10 = filteredFiles.getSize() - 1;
-        for(i = 0; i <= limit10; i++)
+        for(i = 0; i < filteredFiles.getSize(); i++)
         {
             if(File.IsDirectory(absolutepath, BA.ObjectToString(filteredFiles.Get(i))))
             {

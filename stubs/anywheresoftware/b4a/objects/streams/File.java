@@ -18,7 +18,6 @@ public class File {
 
 	public static String getDirAssets() { return ASSETS; }
 	public static String getDirRootExternal() { return Environment.getExternalStorageDirectory().getAbsolutePath(); }
-	public static String getDirInternal() { return BA.applicationContext.getFilesDir().getAbsolutePath(); }
 
 	public static boolean Exists(String dir, String name) throws IOException {
 		if (!ASSETS.equals(dir)) return new java.io.File(dir, name).exists();
