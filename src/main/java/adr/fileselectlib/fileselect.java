@@ -182,14 +182,14 @@ public class fileselect extends B4AClass.ImplB4AClass
     public String _get_files(String currentFileNames[], String fullcurrentpath)
         throws Exception
     {
-        CanvasWrapper.BitmapWrapper b1 = null;
+        CanvasWrapper.BitmapWrapper icon = null;
         int i = 0;
         int j = 0;
         String extracted = "";
         String curname = "";
         Common.DoEvents();
         currentPath = fullcurrentpath;
-        b1 = new CanvasWrapper.BitmapWrapper();
+        icon = new CanvasWrapper.BitmapWrapper();
         int count = 0;
         for(i = 0; i < currentFileNames.length; i++)
         {
@@ -201,128 +201,128 @@ public class fileselect extends B4AClass.ImplB4AClass
                 count = 0;
             }
             curname = currentFileNames[i];
-            b1.Initialize3((Bitmap)iconBitmaps.Get("unknown"));
+            icon.Initialize3((Bitmap)iconBitmaps.Get("unknown"));
             if(curname.toLowerCase().startsWith("\273"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("folder"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("folder"));
             }
             for(j = 0; j < storageRoots.getSize(); j++)
             {
                 extracted = BA.ObjectToString(storageRoots.Get(j));
                 if(curname.toLowerCase().endsWith("\273 " + extracted.trim().toLowerCase()))
                 {
-                    b1.Initialize3((Bitmap)iconBitmaps.Get("memory"));
+                    icon.Initialize3((Bitmap)iconBitmaps.Get("memory"));
                     break;
                 }
             }
 
             if(curname.toLowerCase().endsWith(".pdf"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("pdf"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("pdf"));
             }
             if(curname.toLowerCase().endsWith(".mp4"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("mp4"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("mp4"));
             }
             if(curname.toLowerCase().endsWith(".3gp"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("3gp"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("3gp"));
             }
             if(curname.toLowerCase().endsWith(".avi"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("avi"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("avi"));
             }
             if(curname.toLowerCase().endsWith(".m4v"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("m4v"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("m4v"));
             }
             if(curname.toLowerCase().endsWith(".ogg"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("ogg"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("ogg"));
             }
             if(curname.toLowerCase().endsWith(".wav"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("wav"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("wav"));
             }
             if(curname.toLowerCase().endsWith(".epub"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("epub"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("epub"));
             }
             if(curname.toLowerCase().endsWith(".mp3"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("mp3"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("mp3"));
             }
             if(curname.toLowerCase().endsWith(".db"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("db"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("db"));
             }
             if(curname.toLowerCase().endsWith(".thumb"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("thumb"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("thumb"));
             }
             if(curname.toLowerCase().endsWith(".m4a"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("m4a"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("m4a"));
             }
             if(curname.toLowerCase().endsWith(".htm"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("htm"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("htm"));
             }
             if(curname.toLowerCase().endsWith(".html"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("htm"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("htm"));
             }
             if(curname.toLowerCase().endsWith(".xml"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("xml"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("xml"));
             }
             if(curname.toLowerCase().endsWith(".apk"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("apk"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("apk"));
             }
             if(curname.toLowerCase().endsWith(".dat"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("dat"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("dat"));
             }
             if(curname.toLowerCase().endsWith(".bat"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("bat"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("bat"));
             }
             if(curname.toLowerCase().endsWith(".pif"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("bat"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("bat"));
             }
             if(curname.toLowerCase().endsWith(".doc"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("doc"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("doc"));
             }
             if(curname.toLowerCase().endsWith(".txt"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("text"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("text"));
             }
             if(curname.toLowerCase().endsWith(".exe"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("exe"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("exe"));
             }
             if(curname.toLowerCase().endsWith(".zip"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("zip"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("zip"));
             }
             if(curname.toLowerCase().endsWith(".rarp"))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("zip"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("zip"));
             }
             if(curname.toLowerCase().endsWith(".jpg") || curname.toLowerCase().endsWith(".png") || curname.toLowerCase().endsWith(".jpeg"))
             {
-                b1.InitializeSample(currentPath, curname.trim(), 75, 75);
+                icon.InitializeSample(currentPath, curname.trim(), 75, 75);
             }
             if(curname.toLowerCase().endsWith(".bmp") || curname.toLowerCase().endsWith(".gif"))
             {
-                b1.InitializeSample(currentPath, curname.trim(), 75, 75);
+                icon.InitializeSample(currentPath, curname.trim(), 75, 75);
             }
             if(curname.toLowerCase().startsWith(BA.ObjectToString(Common.Chr(171))))
             {
-                b1.Initialize3((Bitmap)iconBitmaps.Get("up2"));
+                icon.Initialize3((Bitmap)iconBitmaps.Get("up2"));
             }
             // Drop the display prefix to get the real file name
             String realname = rightChars(currentFileNames[i], (long)(Double.parseDouble(lengthOf(currentFileNames[i])) - 1D)).trim();
@@ -334,7 +334,7 @@ public class fileselect extends B4AClass.ImplB4AClass
             {
                 secondLine = "Last Modified: " + formatDate(BA.NumberToString(File.LastModified("", currentPath + "/" + realname)));
             }
-            fileList.AddTwoLinesAndBitmap(currentFileNames[i], secondLine, b1.getObject());
+            fileList.AddTwoLinesAndBitmap(currentFileNames[i], secondLine, icon.getObject());
         }
 
         mainPanel.BringToFront();
@@ -372,7 +372,7 @@ public class fileselect extends B4AClass.ImplB4AClass
         return !TestBoolean ? ReturnFalse : ReturnTrue;
     }
 
-    public String _initialize(BA ba1, ActivityWrapper ajaxfilechooseractivity, Object callobject, boolean smallwindow, int screenwidth, int screenheight, int xsize, int ysize)
+    public String _initialize(BA ba1, ActivityWrapper ajaxfilechooseractivity, Object callobject, boolean smallwindow, int left, int top, int width, int height)
         throws Exception
     {
         int i = 0;
@@ -444,7 +444,7 @@ public class fileselect extends B4AClass.ImplB4AClass
             activity.AddView(mainPanel.getObject(), 0, 0, Common.PerXToCurrent(100F, ba), Common.PerYToCurrent(100F, ba));
         } else
         {
-            activity.AddView(mainPanel.getObject(), screenwidth, screenheight, xsize, ysize);
+            activity.AddView(mainPanel.getObject(), left, top, width, height);
         }
         mainPanel.AddView(headerPanel.getObject(), 0, 0, mainPanel.getWidth(), Common.DipToCurrent(60));
         mainPanel.setColor(Common.Colors.Blue);
@@ -674,23 +674,24 @@ public class fileselect extends B4AClass.ImplB4AClass
         throws Exception
     {
         boolean ret = true;
-        Reflection ob = null;
-        Object nw = null;
+        Reflection reflection = null;
+        Object newFile = null;
         if(Common.Not(File.Exists("", newPath)))
         {
-            ob = new Reflection();
-            nw = ob.CreateObject2("java.io.File", new Object[] {
+            reflection = new Reflection();
+            newFile = reflection.CreateObject2("java.io.File", new Object[] {
                 newPath
             }, new String[] {
                 "java.lang.String"
             });
-            ob.Target = ob.CreateObject2("java.io.File", new Object[] {
+            reflection.Target = reflection.CreateObject2("java.io.File", new Object[] {
                 oldPath
             }, new String[] {
                 "java.lang.String"
             });
-            ob.RunMethod4("renameTo", new Object[] {
-                nw
+            reflection.RunMethod4("renameTo", new Object[] {
+                newFile
+
             }, new String[] {
                 "java.io.File"
             });
