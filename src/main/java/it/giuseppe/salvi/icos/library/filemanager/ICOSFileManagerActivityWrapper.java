@@ -414,7 +414,6 @@ public class ICOSFileManagerActivityWrapper {
 		return new OnClickListener() {
 			public void onClick(View viewHome) {
 				AlertDialog.Builder builder;
-		        String mAppName = "Preferences";
 		        builder = new AlertDialog.Builder(ICOS_BA.context, android.R.style.Theme_Black);
 		        final AlertDialog dialog = builder.create();
 		        Display display = ICOS_BA.activity.getWindowManager().getDefaultDisplay();
@@ -437,12 +436,12 @@ public class ICOSFileManagerActivityWrapper {
                 TextView divider0 = new TextView(ICOS_BA.context);
                 divider0.setId(0x00000100);
                 divider0.setBackgroundColor(Color.DKGRAY);
-                divider0Props.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                divider0Props.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 divider0.setLayoutParams(divider0Props);
                 RelativeLayout.LayoutParams preferenceProps = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT, 100);
                 TextView preferences = new TextView(ICOS_BA.context);
-                preferences.setText(mAppName);
+                preferences.setText("Preferences");
                 preferences.setTextColor(Color.YELLOW);
         	    preferences.setGravity(Gravity.CENTER_VERTICAL);
                 preferences.setId(0x00000101);
@@ -1303,7 +1302,7 @@ public class ICOSFileManagerActivityWrapper {
 			int len = list.length;
 			while (i < len) {
 				if (!mShowHiddenFiles) {
-			     if (list[i].toString().charAt(0) != '.') {
+			     if (list[i].charAt(0) != '.') {
 				      fileList.add(list[i]);
 			        }
 				  } else {
@@ -1311,23 +1310,20 @@ public class ICOSFileManagerActivityWrapper {
 			     }
 			     i++; 
 		    }
-			Comparator comp =null;
 			switch (mSortType) {
 			case SORT_NAME:
-				comp = compName;
 				Object[] tt = fileList.toArray();
 				fileList.clear();
-				Arrays.sort(tt, comp);
+				Arrays.sort(tt, compName);
 				for (Object a : tt) {
 					fileList.add((String) a);
 				}
 				return;
 			case SORT_TYPE:
-				comp = compType;
 				int dirindex = 0;
 				Object[] type_ar = fileList.toArray();
 				final String current = path.getAbsolutePath();
-				Arrays.sort(type_ar, comp);
+				Arrays.sort(type_ar, compType);
 				fileList.clear();
 				// directories are kept ahead of files
 				for (Object a : type_ar) {
@@ -1339,11 +1335,10 @@ public class ICOSFileManagerActivityWrapper {
 				}
 				return;
 			case SORT_SIZE:
-				comp = compSize;
 				int index = 0;
 				Object[] size_ar = fileList.toArray();
 				final String dir = path.getAbsolutePath();
-				Arrays.sort(size_ar, comp);
+				Arrays.sort(size_ar, compSize);
 				fileList.clear();
 				for (Object a : size_ar) {
 					if (new File(dir + "/" + (String) a).isDirectory()) {
@@ -1368,7 +1363,7 @@ public class ICOSFileManagerActivityWrapper {
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(48, 48);
             imageView.setId(10);
             imageView.setLayoutParams(params);
-            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             final RelativeLayout.LayoutParams displayTxt1Props = new RelativeLayout.LayoutParams(
             		RelativeLayout.LayoutParams.WRAP_CONTENT,
             		RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1409,16 +1404,14 @@ public class ICOSFileManagerActivityWrapper {
             if (list != null) {
                 num_items = list.length;
             }
-            final Drawable drawableID = utilityWrapper.getSdIcon(mFile);
-            imageView.setImageDrawable(drawableID);
+            imageView.setImageDrawable(utilityWrapper.getSdIcon(mFile));
             displayTxt1.setText(modify.getPath());
             displayTxt2.setTextSize(18);
             displayTxt2.setTypeface(null, Typeface.BOLD);
             if (mFile.isDirectory()) {
                 displayTxt2.setText(num_items + " Items");
             } else {
-                final String appSize = mFile.getAbsolutePath();
-                displayTxt2.setText(utilityWrapper.getDisplaySize(appSize));
+                displayTxt2.setText(utilityWrapper.getDisplaySize(mFile.getAbsolutePath()));
             }
             displayTxt3.setText(String.format("%1$s   |  %2$s ", new Date(mFile.lastModified()).toLocaleString(),
             		                            utilityWrapper.getFilePermissions(mFile)));
@@ -1441,7 +1434,7 @@ public class ICOSFileManagerActivityWrapper {
 	    displayPath.setId(0x00000030);
 	    displayPath.setTextColor(Color.YELLOW);
         final RelativeLayout.LayoutParams displayPathProps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        displayPathProps.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        displayPathProps.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         displayPath.setLayoutParams(displayPathProps);
         final RelativeLayout.LayoutParams btnHomeProps = new RelativeLayout.LayoutParams(64, 64);
         btnHome = new ImageButton(ICOS_BA.context);
