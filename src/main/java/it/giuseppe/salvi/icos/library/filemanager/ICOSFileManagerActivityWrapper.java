@@ -448,20 +448,20 @@ public class ICOSFileManagerActivityWrapper {
                 preferences.setTextSize(30);
                 Drawable preference_icon = new BitmapDrawable(utilityWrapper.getBitmapFromAssets("icons/filetype_pref.png", 64, 64));
                 preferences.setCompoundDrawablesRelativeWithIntrinsicBounds(preference_icon, null, null, null);  
-		        int dp5 = (int) (15 * ICOS_BA.context.getResources().getDisplayMetrics().density + 0.5f);  
-		        preferences.setCompoundDrawablePadding(dp5);  
+		        int dp15 = (int) (15 * ICOS_BA.context.getResources().getDisplayMetrics().density + 0.5f);  
+		        preferences.setCompoundDrawablePadding(dp15);  
 		        preferences.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 preferenceProps.addRule(RelativeLayout.BELOW, divider0.getId());
                 preferences.setLayoutParams(preferenceProps);
-                RelativeLayout.LayoutParams divider1Props = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams dividerProps = new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT, 25);
                 TextView divider = new TextView(ICOS_BA.context);
                 divider.setGravity(Gravity.CENTER_VERTICAL);
                 divider.setId(0x00000102);
                 divider.setText("Display files and folder that begin with a (period)");
                 divider.setBackgroundColor(Color.DKGRAY);
-                divider1Props.addRule(RelativeLayout.BELOW, preferences.getId());
-                divider.setLayoutParams(divider1Props);
+                dividerProps.addRule(RelativeLayout.BELOW, preferences.getId());
+                divider.setLayoutParams(dividerProps);
                 RelativeLayout.LayoutParams showHiddenFilesProps = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.FILL_PARENT,
                         64);
@@ -483,15 +483,15 @@ public class ICOSFileManagerActivityWrapper {
                 checkBoxShowHiddenFilesProps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 checkBoxShowHiddenFilesProps.addRule(RelativeLayout.BELOW, divider.getId());
                 checkBoxShowHiddenFiles.setLayoutParams(checkBoxShowHiddenFilesProps);
-                RelativeLayout.LayoutParams divider2Props = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams divider1Props = new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT, 25);
                 TextView divider1 = new TextView(ICOS_BA.context);
                 divider1.setGravity(Gravity.CENTER_VERTICAL);
                 divider1.setId(0x00000105);
                 divider1.setText("Choose how to sort files and folders");
                 divider1.setBackgroundColor(Color.DKGRAY);
-                divider2Props.addRule(RelativeLayout.BELOW, showHiddenFiles.getId());
-                divider1.setLayoutParams(divider2Props);
+                divider1Props.addRule(RelativeLayout.BELOW, showHiddenFiles.getId());
+                divider1.setLayoutParams(divider1Props);
                 RelativeLayout.LayoutParams sortTypeProps = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         64);
@@ -514,15 +514,15 @@ public class ICOSFileManagerActivityWrapper {
                 imageButtonTypeProps.addRule(RelativeLayout.BELOW, divider1.getId());
                 imageButtonTypeProps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 imageButtonType.setLayoutParams(imageButtonTypeProps);
-                RelativeLayout.LayoutParams divider4Props = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams divider2Props = new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT, 25);
                 TextView divider2 = new TextView(ICOS_BA.context);
                 divider2.setGravity(Gravity.CENTER_VERTICAL);
                 divider2.setId(0x00000108);
                 divider2.setText("Change the preferred text color");
                 divider2.setBackgroundColor(Color.DKGRAY);
-                divider4Props.addRule(RelativeLayout.BELOW, sortType.getId());
-                divider2.setLayoutParams(divider4Props);
+                divider2Props.addRule(RelativeLayout.BELOW, sortType.getId());
+                divider2.setLayoutParams(divider2Props);
                 RelativeLayout.LayoutParams textColorProps = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         64);
@@ -545,15 +545,15 @@ public class ICOSFileManagerActivityWrapper {
                 imageButtonColorProps.addRule(RelativeLayout.BELOW, divider2.getId());
                 imageButtonColorProps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 imageButtonColor.setLayoutParams(imageButtonColorProps);
-                RelativeLayout.LayoutParams divider6Props = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams divider4Props = new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT, 25);
                 TextView divider4 = new TextView(ICOS_BA.context);
                 divider4.setGravity(Gravity.CENTER_VERTICAL);
                 divider4.setId(0x0000010E);
                 divider4.setText("Change the preferred Background image");
                 divider4.setBackgroundColor(Color.DKGRAY);
-                divider6Props.addRule(RelativeLayout.BELOW, textColor.getId());
-                divider4.setLayoutParams(divider6Props);
+                divider4Props.addRule(RelativeLayout.BELOW, textColor.getId());
+                divider4.setLayoutParams(divider4Props);
                 RelativeLayout.LayoutParams changeBackGroundThemeProps = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         64);
@@ -576,14 +576,14 @@ public class ICOSFileManagerActivityWrapper {
                 imageButtonBackGroundThemeProps.addRule(RelativeLayout.BELOW, divider4.getId());
                 imageButtonBackGroundThemeProps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 imageButtonBackGroundTheme.setLayoutParams(imageButtonBackGroundThemeProps);
-                RelativeLayout.LayoutParams divider11Props = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams divider5Props = new RelativeLayout.LayoutParams(
                 		RelativeLayout.LayoutParams.FILL_PARENT, 20);
                 TextView divider5 = new TextView(ICOS_BA.context);
                 divider5.setGravity(Gravity.CENTER_VERTICAL);
                 divider5.setId(0x00000111);
                 divider5.setBackgroundColor(Color.DKGRAY);
-                divider11Props.addRule(RelativeLayout.BELOW, changeBackGroundTheme.getId());
-                divider5.setLayoutParams(divider11Props);
+                divider5Props.addRule(RelativeLayout.BELOW, changeBackGroundTheme.getId());
+                divider5.setLayoutParams(divider5Props);
                 active_layout.addView(divider0);
                 active_layout.addView(preferences);
                 active_layout.addView(divider);
@@ -1312,10 +1312,10 @@ public class ICOSFileManagerActivityWrapper {
 		    }
 			switch (mSortType) {
 			case SORT_NAME:
-				Object[] tt = fileList.toArray();
+				Object[] name_ar = fileList.toArray();
 				fileList.clear();
-				Arrays.sort(tt, compName);
-				for (Object a : tt) {
+				Arrays.sort(name_ar, compName);
+				for (Object a : name_ar) {
 					fileList.add((String) a);
 				}
 				return;
@@ -1735,11 +1735,11 @@ public class ICOSFileManagerActivityWrapper {
 		} else {
 			infoBuilder.setTitle("Information");
 		}
-		String s;
+		String buttonText;
 		if (buttonInfo.length() > 0) {
-			s = getInfoButton();
+			buttonText = getInfoButton();
 		} else {
-			s = "Exit";	
+			buttonText = "Exit";	
 		}
 		if (InfoText.length() > 0) {
 			infoText.setText(InfoText);
@@ -1753,7 +1753,7 @@ public class ICOSFileManagerActivityWrapper {
 		}  
 		infoScroll.addView(infoText);
 	    infoBuilder.setView(infoScroll);
-	    infoBuilder.setButton(s, new DialogInterface.OnClickListener() {
+	    infoBuilder.setButton(buttonText, new DialogInterface.OnClickListener() {
            	public void onClick(DialogInterface dialog, int id) {
            		infoBuilder.dismiss();
                }
@@ -1765,8 +1765,8 @@ public class ICOSFileManagerActivityWrapper {
 	}
 	private class BackgroundWorkOperation extends AsyncTask<String, Void, ArrayList<String>> {
     	private ProgressDialog pr_dialog;
-    	private String file_name;
-    	private String copyMove = mPathName.substring(mPathName.lastIndexOf("/") + 1, mPathName.length());
+    	private String message;
+    	private String fileName = mPathName.substring(mPathName.lastIndexOf("/") + 1, mPathName.length());
     	private boolean oper_rtn;
     	private int type;
         public BackgroundWorkOperation(int type) {
@@ -1776,43 +1776,43 @@ public class ICOSFileManagerActivityWrapper {
         @Override
         protected void onPreExecute() {
         	    pr_dialog.setIcon(utilityWrapper.getSdIcon(menuFile));
-        	    pr_dialog.setTitle(copyMove);
+        	    pr_dialog.setTitle(fileName);
                 pr_dialog.setIndeterminate(true);
                 pr_dialog.setCancelable(false);
                 switch (type) {
                 case MENU_DELETE_TYPE:
-               	 file_name = "Deleting Please wait...";
-               	 pr_dialog.setMessage(file_name);
+               	 message = "Deleting Please wait...";
+               	 pr_dialog.setMessage(message);
                  pr_dialog.show();
                 break;
                 case MENU_RENAME_TYPE:
-               	 file_name = "Renaming Please wait...";
-               	 pr_dialog.setMessage(file_name);
+               	 message = "Renaming Please wait...";
+               	 pr_dialog.setMessage(message);
                  pr_dialog.show();
                 break;
                 case MENU_COPY_TYPE:
                 case MENU_MOVE_TYPE: {
                	 if (delete_after_copy) {
-               		 file_name = "Moving Please wait...";}
+               		 message = "Moving Please wait...";}
                		 else {
-                   	     file_name = "Copying Please wait...";}
-               		            pr_dialog.setMessage(file_name);
+                   	     message = "Copying Please wait...";}
+               		            pr_dialog.setMessage(message);
                		            pr_dialog.show(); 
                 	                             }
                 break;
                 case MENU_ZIP_TYPE:
-                   	 file_name = "Compressing Please wait...";
-                   	 pr_dialog.setMessage(file_name);
+                   	 message = "Compressing Please wait...";
+                   	 pr_dialog.setMessage(message);
                      pr_dialog.show();
                 break;
                 case MENU_UNZIP_TYPE:
-                   	 file_name = "Decompressing Please wait...";
-                   	 pr_dialog.setMessage(file_name);
+                   	 message = "Decompressing Please wait...";
+                   	 pr_dialog.setMessage(message);
                      pr_dialog.show();
                 break;
                 case MENU_SEARCH_TYPE:
-                   	 file_name = "Searching current file  Please wait...";
-                   	 pr_dialog.setMessage(file_name);
+                   	 message = "Searching current file  Please wait...";
+                   	 pr_dialog.setMessage(message);
                      pr_dialog.show();
                 break;
                 }
