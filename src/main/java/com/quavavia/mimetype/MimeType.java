@@ -26,7 +26,6 @@ public class MimeType {
 
 	@BA.ShortName("getFileExtensionFromUrl")
 	public static String getFileExtensionFromUrl(String Url) {
-		MimeTypeMap.getSingleton();
 		String ext = MimeTypeMap.getFileExtensionFromUrl(Url);
 		return ext;
 	}

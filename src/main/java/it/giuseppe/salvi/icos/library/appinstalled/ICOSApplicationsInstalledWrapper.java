@@ -295,7 +295,6 @@ public class ICOSApplicationsInstalledWrapper {
 	        public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {	       
 	    		final AlertDialog launcher = new AlertDialog.Builder(ICOS_BA.context ).create(); 
 	    		final AppInstalled infolauncher = (AppInstalled) parent.getItemAtPosition(position);
-	    		final int getPosition = position;
 	    		String msg = infolauncher.getTitle() + 
 	    				     "\n\nVersion: " + infolauncher.getVersionName() + 
 	    				     "\nVersionCode: (" + infolauncher.getVersionCode() + ")" + 
@@ -334,7 +333,7 @@ public class ICOSApplicationsInstalledWrapper {
 	                    Intent dIntent = new Intent(Intent.ACTION_DELETE,Uri.parse("package:"+ packName));
 	                    try {
 	                    	ICOS_BA.activity.startActivity(dIntent);
-	                    	mApps.remove(getPosition);
+	                    	mApps.remove(position);
 	                    	mAdapter.notifyDataSetChanged();
 	                    } catch (android.content.ActivityNotFoundException anfe) {
 	                    	Toast.makeText(ICOS_BA.context,"Error UnInstall app", Toast.LENGTH_SHORT).show();
@@ -623,8 +622,6 @@ public class ICOSApplicationsInstalledWrapper {
 
 		                Map<String, Drawable> icone = new HashMap<String, Drawable>();
 
-		                PackageManager packageManager = pm;
-
 		                for (AppInstalled app: apps) {
 
 		                        String packageName = app.getPackageName();
@@ -632,10 +629,10 @@ public class ICOSApplicationsInstalledWrapper {
 		                        Drawable icona = null;
 		                        try{
 		                                //find launch activity
-		                                Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+		                                Intent intent = pm.getLaunchIntentForPackage(packageName);
 
 		                                if (intent != null) {
-		                                        icona = packageManager.getActivityIcon(intent);
+		                                        icona = pm.getActivityIcon(intent);
 		                                }
 		                        }catch(PackageManager.NameNotFoundException nnfe){
 		                                Log.e("ERROR", "Unable to find icon for package '" + packageName + "': " + nnfe.getMessage());

@@ -464,8 +464,7 @@ public class ICOSColorDialogsWrapper {
 	}
 	
 	public int ColorPicker(BA ICOS_BA) {
-		if(!isInitialized) throw new NullPointerException("\n" + "" + 
-				"You Should Initialize The Object Before.");
+		if(!isInitialized) throw new NullPointerException("\nYou Should Initialize The Object Before.");
 		
 		imageColorAdapter = new ICOSColorAdapterWrapper(ICOS_BA.context);
 		
@@ -553,8 +552,7 @@ public class ICOSColorDialogsWrapper {
 		public void setInfoTitle(String infoTitle) { this.infoTitle = infoTitle; }
 				
 		public void ShowInfo() {
-			if(!isInitialized) throw new NullPointerException("\n" + "" + 
-					"You Should Initialize The Object Before.");
+			if(!isInitialized) throw new NullPointerException("\nYou Should Initialize The Object Before.");
 			showInfo(getInfoTitle(), getInfoButton(), getInfoText(), getInfoIcon(), getInfoTextSize(),
 					 getInfoTypeFace(), getInfoTypeFaceStyle());
 		}
