@@ -691,7 +691,6 @@ public class fileselect extends B4AClass.ImplB4AClass
             });
             reflection.RunMethod4("renameTo", new Object[] {
                 newFile
-
             }, new String[] {
                 "java.io.File"
             });
