@@ -14,11 +14,14 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +108,8 @@ public class FileManagerTest {
 		dialog.findViewById(button).performClick();
 		idle();
 	}
+
+	private Bitmap image(int button) { return ((BitmapDrawable) ((ImageView) dialog.findViewById(button)).getDrawable()).getBitmap(); }
 
 	private void click(String name) {
 		int position = rows().indexOf(name);
@@ -223,8 +228,10 @@ public class FileManagerTest {
 	@Test
 	public void copyThenPasteAndMoveThenCutWithTheOverwriteQuestion() throws Exception {
 		open();
+		Bitmap disabled = image(PASTE);
 		menu("alpha.txt", "Copy");
 		assertTrue(dialog.findViewById(PASTE).isEnabled());
+		assertFalse("Paste looks the same enabled", image(PASTE).sameAs(disabled));
 		click("sub");
 		press(PASTE);
 		assertEquals(3000, new File(home, "sub/alpha.txt").length());
